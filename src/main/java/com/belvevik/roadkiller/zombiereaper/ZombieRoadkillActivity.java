@@ -322,6 +322,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Platform.onDestroy();
+		myHandler.sendEmptyMessage(IAP_DISPOSE);
 	}
 
 	@Override
@@ -394,6 +395,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 	}
 
 	public void callBilling(int sku_id) {
+		billHandler.sendEmptyMessage(sku_id);
 	}
 	
 	public void creatBilling() {
@@ -618,7 +620,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 	
 	private void internalDirectToMarket()
 	{
-		
+		myHandler.sendEmptyMessage(HANDLER_RATING);
 	}
 	
 	private void internalDisableFeatureScreen()
