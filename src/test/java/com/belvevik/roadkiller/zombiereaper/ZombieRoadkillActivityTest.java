@@ -161,7 +161,7 @@ public class ZombieRoadkillActivityTest {
 		ZombieRoadkillActivity activity = launch();
 		activity.callBilling(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowLog.getLogsForTag("Unity").size() == 1);
+		assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
 		((Store) ReflectionHelpers.getField(activity, "store")).setPaid(true);
 		activity.callBilling(2);
 		shadowOf(Looper.getMainLooper()).idle();
