@@ -47,10 +47,7 @@ public class ZombieRoadkillActivityTest {
 	}
 
 	private static boolean unityGot(String message) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			if (item.msg.equals("Platform." + message)) return true;
-		}
-		return false;
+		return logged("Unity", "Platform." + message);
 	}
 
 	private static boolean logged(String tag, String message) {
