@@ -156,12 +156,10 @@ public class ZombieRoadkillActivityTest {
 	@Test
 	public void buyingSendsUnityTheSkuOnlyWhenPaid() {
 		ZombieRoadkillActivity activity = launch();
-		activity.callBilling(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		call(activity, "callBilling", i(2));
 		assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
 		((Store) ReflectionHelpers.getField(activity, "store")).setPaid(true);
-		activity.callBilling(2);
-		shadowOf(Looper.getMainLooper()).idle();
+		call(activity, "callBilling", i(2));
 		assertTrue(unityGot("onPurcaseSuccess(product_3)"));
 	}
 
@@ -193,7 +191,7 @@ public class ZombieRoadkillActivityTest {
 	}
 
 	@Test
-	public void lifecycleReachesPlatformAnalyticsAndDisposesStore() {
+	public void lifecycleLogsEachStepAndDisposesStore() {
 		ActivityController<ZombieRoadkillActivity> controller = Robolectric.buildActivity(ZombieRoadkillActivity.class).setup();
 		assertTrue(logged("zombie", "onStart java"));
 		controller.pause().stop().destroy();
