@@ -68,7 +68,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 	private int dailyBonusDay=0;
 	private long lastSeverTime=0;
 	/**
-	 * 86400 seconds, the same window internalGetRemainLimitedTime computes with its own literal.
+	 * The limited-time offer's window: 86400 seconds.
 	 */
 	private final int LIMITED_TIME=24*60*60;
 	private final String TIME_LIMITED_OFFER_START_TIME="time_limited_offer_start_time";
@@ -269,7 +269,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
     	// at once and the offer reads as finished.
     	if(isCompleteCurrentTimLimitedOffer==1)
     	{
-    		timeLimitedOfferStartTime-=24*3600*1000L;
+    		timeLimitedOfferStartTime-=LIMITED_TIME*1000L;
     	}
     	myHandler.sendEmptyMessage(HANDLER_SAVE_TIME_LIMITED_OFFER);
     	Log.i("zombie", "save LTO:"+timeLimitedOfferStartTime);
@@ -283,7 +283,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
     {
     	Log.i("zombie", "timeLimitedOfferStartTime:"+timeLimitedOfferStartTime/1000);
     	Log.i("zombie", "current time:"+System.currentTimeMillis()/1000);
-    	return 24*3600-(int)((System.currentTimeMillis()-timeLimitedOfferStartTime)/1000);
+    	return LIMITED_TIME-(int)((System.currentTimeMillis()-timeLimitedOfferStartTime)/1000);
     }
     
 	@Override
