@@ -140,15 +140,14 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 		// only after this view is attached.
 		mainLayout=this.getLayoutInflater().inflate(R.layout.loading, null);
 		this.addContentView(mainLayout, param);
-		fakeLoading=(RelativeLayout)this.findViewById(R.id.fake_loading);
+		fakeLoading=this.findViewById(R.id.fake_loading);
 		
 		startTime=System.currentTimeMillis();
 		
 		mSph=new SharedPreferencesHelper(this,"Zombie");
 		// Ad-free is stored as the string "1"; a missing value or any other value means ads are
 		// shown.
-		String adFreeStr=mSph.getValue(ADFREE_NAME, FALSE_STRING);
-		mIsAdFree=TRUE_STRING.equals(adFreeStr) ;
+		mIsAdFree=TRUE_STRING.equals(mSph.getValue(ADFREE_NAME, FALSE_STRING));
 		
 		if(!mIsAdFree){
 		}
@@ -189,8 +188,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 		UnityPlayer.UnitySendMessage(unityBillingObjectName, "onAndroidCreate","1");
 		
 		// A fresh coin flip on every launch; CheckIsUnityAds reports the result.
-		Random r=new Random();
-		isUnityAds=r.nextBoolean();
+		isUnityAds=new Random().nextBoolean();
 		if(isUnityAds)
         {
         }
@@ -416,8 +414,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
         try {
         	startActivity(intent);
         } catch (Exception e) {
-        	Toast toast = Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG);
-        	toast.show();
+        	Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
         }
     }
 	
@@ -499,10 +496,10 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 		if(Platform.getActivity()!=null)
 		{
 			// message code 17 asks the platform to show the exit full screen
-			Message msg = Platform.getHandler(ZombieRoadkillActivity.this).obtainMessage(17, Boolean.valueOf(true));
+			Message msg = Platform.getHandler(this).obtainMessage(17, true);
 			// This 17 is a code for the platform's handler and is unrelated to IAP_DISPOSE in
 			// MyHandler.
-			Platform.getHandler(ZombieRoadkillActivity.this).sendMessage(msg);
+			Platform.getHandler(this).sendMessage(msg);
 		}
 		
 	}
