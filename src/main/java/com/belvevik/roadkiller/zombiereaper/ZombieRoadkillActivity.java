@@ -711,7 +711,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 		
 	}
 	
-	public void onVideoCompleted(String string, boolean boo)
+	public void onVideoCompleted(String itemKey, boolean skipped)
 	{
 
 	}
@@ -733,7 +733,7 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
         
     }
 
-    public void onAdColonyAdAvailabilityChange(boolean arg0, String arg1) {
+    public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
         
         
     }
