@@ -251,8 +251,8 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
     private int getIntervalDay(long lastTimeMillis,long currentTimeMillis)
     {
     	// 86,400,000 fits in an int; the long operands keep the division in long arithmetic.
-    	final int m2d=24*3600*1000;
-    	return (int)(currentTimeMillis/m2d-lastTimeMillis/m2d);
+    	final int millisPerDay=24*3600*1000;
+    	return (int)(currentTimeMillis/millisPerDay-lastTimeMillis/millisPerDay);
     }
     
     private void _internalSaveTimeLimitedOffer()
@@ -392,8 +392,8 @@ public class ZombieRoadkillActivity extends UnityPlayerActivity {
 		
 	}
 
-	public void callBilling(int sku_id) {
-		billHandler.sendEmptyMessage(sku_id);
+	public void callBilling(int skuIndex) {
+		billHandler.sendEmptyMessage(skuIndex);
 	}
 	
 	public void creatBilling() {
